@@ -1,0 +1,32 @@
+import java.util.Vector;
+
+public final class StringSplitter {
+
+  /**
+   * Empty fields are kept: "1,,2" split on "," gives "1", "", "2"; a trailing delimiter gives a
+   * trailing empty string.
+   */
+  public static String[] split(String probe, String delim) {
+    Vector<String> hits = new Vector<String>();
+    int index;
+    String chunk;
+
+    do {
+      if ((index = probe.indexOf(delim)) >= 0) {
+        chunk = probe.substring(0, index);
+        hits.addElement(chunk);
+
+        probe = probe.substring(index + delim.length());
+      } else {
+        hits.addElement(probe);
+      }
+    } while (index >= 0);
+
+    String[] sections = new String[hits.size()];
+    for (int i = 0; i < hits.size(); i++)
+      sections[i] = (String) hits.elementAt(i);
+
+    return sections;
+  }
+
+}
