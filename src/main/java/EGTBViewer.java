@@ -270,6 +270,7 @@ class EGTBViewer extends Applet implements ActionListener, ItemListener {
     // Status and board show the new position before refreshPosition may start a query; then the
     // list shows the loaded side's entries.
     position.loadFen(fen);
+    (position.isWhiteToMove() ? whiteToMoveBox : blackToMoveBox).setState(true);
     statusPanel.showPosition(position);
     board.repaintBoard();
     refreshPosition();

@@ -48,7 +48,6 @@ public final class ProbeLoader {
                     // line "Error".
                     lines = new Vector<String>();
                     lines.addElement("Error");
-                    list.loadEntries(lines, position);
                 }
 
                 // update visuals only when no newer request has been started

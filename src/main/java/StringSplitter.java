@@ -2,6 +2,9 @@ import java.util.Vector;
 
 public final class StringSplitter {
 
+  /** The FEN's last two fields, halfmove clock and move number, sent with every query. */
+  public static String settings = "0 1";
+
   /**
    * Empty fields are kept: "1,,2" split on "," gives "1", "", "2"; a trailing delimiter gives a
    * trailing empty string.
