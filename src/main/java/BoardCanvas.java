@@ -328,7 +328,8 @@ public final class BoardCanvas extends java.awt.Canvas {
     if (!switchShown)
       return;
 
-    // draw circles representing sides
+    // clear the switch column, then draw circles representing sides
+    g.clearRect(topSwitchRect.x, topSwitchRect.y, cellSize, 8 * cellSize);
     g.setColor(java.awt.Color.black);
 
     if (model.isWhiteToMove() &&
@@ -472,6 +473,8 @@ public final class BoardCanvas extends java.awt.Canvas {
             if ((currentPieceChar() == '\u0006' || currentPieceChar() == '\f') &&
                 	(square < 8 || square > 55)) return;
             
+          if (selectedSquare >= 0)
+            repaintSquare(selectedSquare);
           selectedSquare = -1;
           placePieceAt(square);
         }
@@ -525,7 +528,7 @@ public final class BoardCanvas extends java.awt.Canvas {
       if (squareRects[sq].contains(x, y))
         return sq;
 
-    for (int sq = 0; sq < 8; sq++)
+    for (int sq = 0; handRowShown && sq < 8; sq++)
       if (handRects[sq].contains(x, y))
         return 100 + sq;
 

@@ -16,12 +16,11 @@ public final class ProbeLoader {
 
         // Each call supersedes earlier ones; a thread whose remembered id is no longer current
         // discards its result.
-        requestId++;
+        final int localReq = ++requestId; // remember which request this is
 
         new Thread() {
             public final void run() {
 
-                int localReq = requestId; // remember which request this is
                 Vector<String> lines = new Vector<String>();
                 String urlStr = viewer.getProbeUrl() + position.getFenForUrl();
 
@@ -42,6 +41,7 @@ public final class ProbeLoader {
                         lines.addElement(line);
                         line = reader.readLine();
                     }
+                    reader.close();
 
                 } catch (Exception e) {
                     // Any failure while connecting or reading yields a list holding the single

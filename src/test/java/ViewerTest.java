@@ -9,6 +9,7 @@ import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
@@ -276,5 +277,15 @@ public class ViewerTest {
     assertEquals('\u0007', pieceAt("d2"));
     assertTrue(viewer.position.isWhiteToMove());
     assertTrue(viewer.whiteToMoveBox.getState());
+  }
+
+  @Test
+  public void twoQuickQueriesListOnlyTheLast() throws Exception {
+    start();
+    for (int i = 0; i < 10; i++) { // the first loader thread may start after the second query
+      EventQueue.invokeAndWait(() -> { viewer.queryFen(FEN); viewer.queryFen(FEN); });
+      waitForList();
+      assertEquals(3, viewer.results.getItemCount());
+    }
   }
 }
