@@ -50,10 +50,16 @@ public final class ProbeLoader {
                     lines.addElement("Error");
                 }
 
-                // update visuals only when no newer request has been started
-                if (localReq == requestId) {
-                    list.loadEntries(lines, position);
-                }
+                // update visuals only when no newer request has been started; checked on the
+                // event thread, where queries start, so none can start between check and load
+                final Vector<String> result = lines;
+                java.awt.EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        if (localReq == requestId) {
+                            list.loadEntries(result, position);
+                        }
+                    }
+                });
             }
         }.start();
     }

@@ -282,7 +282,7 @@ public class ViewerTest {
   @Test
   public void twoQuickQueriesListOnlyTheLast() throws Exception {
     start();
-    for (int i = 0; i < 10; i++) { // the first loader thread may start after the second query
+    for (int i = 0; i < 10; i++) { // the first loader thread may finish at any point of the second query
       EventQueue.invokeAndWait(() -> { viewer.queryFen(FEN); viewer.queryFen(FEN); });
       waitForList();
       assertEquals(3, viewer.results.getItemCount());
