@@ -12,7 +12,7 @@ import java.awt.event.MouseEvent;
 
 public final class BoardCanvas extends java.awt.Canvas {
 
-  private boolean flipped;
+  private boolean whiteAtBottom;
   private int cellSize;
 
   private java.awt.Color darkColor;
@@ -30,7 +30,7 @@ public final class BoardCanvas extends java.awt.Canvas {
   private int selectedSquare;
 
   private boolean handRowShown;
-  private boolean whiteToMove;
+  private boolean placingWhite;
   private int pieceIndex;
 
   private boolean switchShown;
@@ -48,9 +48,9 @@ public final class BoardCanvas extends java.awt.Canvas {
     viewer = v;
     model = theModel;
     cellSize = 45;
-    flipped = true;
+    whiteAtBottom = true;
     handRowShown = hasHandRow;
-    whiteToMove = true;
+    placingWhite = true;
     switchShown = hasSideSwitch;
     initialize();
   }
@@ -74,7 +74,7 @@ public final class BoardCanvas extends java.awt.Canvas {
 
   private void layoutSquares() {
 
-    if (flipped) {
+    if (whiteAtBottom) {
       for (int sq = 0; sq < 64; sq++) {
         int left = 1 + (sq % 8) * cellSize;
         int top = 1 + 7 * cellSize - (sq / 8) * cellSize;
@@ -99,7 +99,7 @@ public final class BoardCanvas extends java.awt.Canvas {
   }
 
   public final void flipBoard() {
-    flipped = !flipped;
+    whiteAtBottom = !whiteAtBottom;
     layoutSquares();
     repaintBoard();
   }
@@ -164,7 +164,7 @@ public final class BoardCanvas extends java.awt.Canvas {
 
   private char currentPieceChar() {
 
-    if (whiteToMove) {
+    if (placingWhite) {
       switch (pieceIndex) {
         case 0: return '\u0001'; // white king
         case 1: return '\u0002'; // white queen
@@ -190,7 +190,7 @@ public final class BoardCanvas extends java.awt.Canvas {
     return '\0';
   }
 
-  public final boolean isFlipped() { return flipped; }
+  public final boolean isWhiteAtBottom() { return whiteAtBottom; }
 
   // hand row slots:
   // 0 king, 1 queen, 2 rook, 3 bishop, 4 knight, 5 pawn,
@@ -206,13 +206,13 @@ public final class BoardCanvas extends java.awt.Canvas {
       if (g.getClipBounds() == null ||
           (g.getClipBounds().intersects(handRects[i]))) {
 
-        boolean light = (i % 2 == 0 ? false : true);
+        boolean light = i % 2 != 0;
         g.setColor(light ? lightColor : darkColor);
         g.fillRect(handRects[i].x, handRects[i].y, cellSize, cellSize);
 
         if (i < 6) {
-          int whiteOffset = whiteToMove ? 1 : 7;
-	   g.drawImage(viewer.pieceImages[i + whiteOffset],handRects[i].x + 3, handRects[i].y +3, cellSize -6, cellSize -6,this);
+          int colorOffset = placingWhite ? 1 : 7;
+	   g.drawImage(viewer.pieceImages[i + colorOffset],handRects[i].x + 3, handRects[i].y +3, cellSize -6, cellSize -6,this);
 	  }
 
       }
@@ -242,17 +242,17 @@ public final class BoardCanvas extends java.awt.Canvas {
                  3, cellSize);
 
       // highlight the chosen piece colour as well
-      int whiteSlot = 6;
+      int colorSlot = 6;
 
-      if (!whiteToMove)
-        whiteSlot = 7;
+      if (!placingWhite)
+        colorSlot = 7;
 
       g.setColor(highlightColor);
-      g.fillRect(handRects[whiteSlot].x, handRects[whiteSlot].y, 3, cellSize);
-      g.fillRect(handRects[whiteSlot].x, handRects[whiteSlot].y, cellSize, 3);
-      g.fillRect(handRects[whiteSlot].x,
-                 handRects[whiteSlot].y + cellSize - 3, cellSize, 3);
-      g.fillRect(handRects[whiteSlot].x + cellSize - 3, handRects[whiteSlot].y,
+      g.fillRect(handRects[colorSlot].x, handRects[colorSlot].y, 3, cellSize);
+      g.fillRect(handRects[colorSlot].x, handRects[colorSlot].y, cellSize, 3);
+      g.fillRect(handRects[colorSlot].x,
+                 handRects[colorSlot].y + cellSize - 3, cellSize, 3);
+      g.fillRect(handRects[colorSlot].x + cellSize - 3, handRects[colorSlot].y,
                  3, cellSize);
 
     }
@@ -296,8 +296,8 @@ public final class BoardCanvas extends java.awt.Canvas {
                  squareRects[sq].height);
 
       // paint letters and numbers
-      if ((sq >= 0 && sq < 8 && flipped) ||
-          (sq >= 56 && sq < 64 && !flipped)) {
+      if ((sq >= 0 && sq < 8 && whiteAtBottom) ||
+          (sq >= 56 && sq < 64 && !whiteAtBottom)) {
 
         g.setColor(light ? darkColor : lightColor); // inverse
         g.drawString(new String(new char[] {
@@ -305,7 +305,7 @@ public final class BoardCanvas extends java.awt.Canvas {
                      squareRects[sq].x + cellSize - 12,
                      squareRects[sq].y + cellSize - 5);
       }
-      if ((sq % 8 == 0 && flipped) || (sq % 8 == 7 && !flipped)) {
+      if ((sq % 8 == 0 && whiteAtBottom) || (sq % 8 == 7 && !whiteAtBottom)) {
         g.setColor(light ? darkColor : lightColor); // inverse
         g.drawString(String.valueOf(sq / 8 + 1),
                      squareRects[sq].x + 2,
@@ -333,9 +333,9 @@ public final class BoardCanvas extends java.awt.Canvas {
     g.setColor(java.awt.Color.black);
 
     if (model.isWhiteToMove() &&
-        isFlipped() ||
+        isWhiteAtBottom() ||
         !model.isWhiteToMove() &&
-        !isFlipped()) {
+        !isWhiteAtBottom()) {
 
       // draw at bottom
       if (model.isWhiteToMove())
@@ -400,7 +400,7 @@ public final class BoardCanvas extends java.awt.Canvas {
             model.setPiece('\0', selectedSquare);
             model.setPiece(selected, square);
 
-            boolean moveMade = (selectedSquare == square ? false : true);
+            boolean moveMade = selectedSquare != square;
 
             
             if (moveMade)
@@ -431,7 +431,7 @@ public final class BoardCanvas extends java.awt.Canvas {
 
       // click on the hand row
       if (handRowShown && square >= 100 && square <= 107) {
-        boolean oldWhiteToMove = whiteToMove;
+        boolean oldPlacingWhite = placingWhite;
         int oldPieceIndex = pieceIndex;
 
         switch (square) {
@@ -447,14 +447,14 @@ public final class BoardCanvas extends java.awt.Canvas {
             break;
           case 105: pieceIndex = 5;
             break;
-          case 106: whiteToMove = true;
+          case 106: placingWhite = true;
             break;
-          case 107: whiteToMove = false;
+          case 107: placingWhite = false;
             break;
           default: break;
         }
 
-        if (whiteToMove != oldWhiteToMove) {
+        if (placingWhite != oldPlacingWhite) {
           repaintHandRow();
         }
 
@@ -504,7 +504,7 @@ public final class BoardCanvas extends java.awt.Canvas {
       return;
 
     java.awt.Rectangle box =
-            (topSwitchRect.getBounds()).union(bottomSwitchRect);
+            topSwitchRect.union(bottomSwitchRect);
     repaint(box.x, box.y, box.width, box.height);
   }
 

@@ -222,9 +222,9 @@ final class ControlPanel extends Panel implements ActionListener
 		}
 		else if (e.getSource() == backButton)
 		{
-			// isFlipped() is false when black is at the bottom; then the shift direction is reversed
+			// With black at the bottom the shift direction is reversed
 			// so the arrow still matches the screen direction.
-			if (!viewer.board.isFlipped())
+			if (!viewer.board.isWhiteAtBottom())
 				viewer.position.shiftRight();
 			else
 				viewer.position.shiftLeft();
@@ -234,7 +234,7 @@ final class ControlPanel extends Panel implements ActionListener
 		}
 		else if (e.getSource() == forwardButton)
 		{
-			if (!viewer.board.isFlipped())
+			if (!viewer.board.isWhiteAtBottom())
 				viewer.position.shiftLeft();
 			else
 				viewer.position.shiftRight();
@@ -245,7 +245,7 @@ final class ControlPanel extends Panel implements ActionListener
 		else if (e.getSource() == topButton)
 		{
 			boolean status;
-			if (!viewer.board.isFlipped())
+			if (!viewer.board.isWhiteAtBottom())
 				status = viewer.position.shiftDown();
 			else
 				status = viewer.position.shiftUp();
@@ -261,7 +261,7 @@ final class ControlPanel extends Panel implements ActionListener
 		else if (e.getSource() == bottomButton)
 		{
 			boolean status;
-			if (!viewer.board.isFlipped())
+			if (!viewer.board.isWhiteAtBottom())
 				status = viewer.position.shiftUp();
 			else
 				status = viewer.position.shiftDown();

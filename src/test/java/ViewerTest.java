@@ -195,7 +195,7 @@ public class ViewerTest {
     click(">");
     assertEquals("K7/7k/4P3/8/8/8/8/8", placement());
     click("Flip board");
-    assertFalse(viewer.board.isFlipped());
+    assertFalse(viewer.board.isWhiteAtBottom());
     click("<"); // seen from black's side, the pieces go towards the h-file
     assertEquals("1K6/k7/5P2/8/8/8/8/8", placement());
 
