@@ -137,7 +137,7 @@ public final class Board {
   }
 
   /** Takes the text of the ep-square field: a square name sets the en passant square, anything else clears it. */
-  public final void setFen(String epText) {
+  public final void setEpSquare(String epText) {
     ep = parseSquare(epText);
   }
 

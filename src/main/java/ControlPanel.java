@@ -20,11 +20,11 @@ import java.awt.event.ActionListener;
  */
 final class ControlPanel extends Panel implements ActionListener
 {
-	private Button submitButton, cancelButton, backButton, topButton, forwardButton,
+	private Button submitButton, flipButton, backButton, topButton, forwardButton,
 	  bottomButton;
 	private EGTBViewer viewer;
-	private Checkbox checkBox;
-	private TextField inputField;
+	private Checkbox autoBox;
+	private TextField epField;
 
 	/** Constructor: create control panel
 	  * @param v handle for callback
@@ -50,17 +50,17 @@ final class ControlPanel extends Panel implements ActionListener
 			this.setLayout(gridbag);
 
 			submitButton=new Button(Labels.queryDatabase);
-			cancelButton=new Button(Labels.flipBoard);
-			inputField=new TextField(3);
-			checkBox = new Checkbox(Labels.auto, true);
+			flipButton=new Button(Labels.flipBoard);
+			epField=new TextField(3);
+			autoBox = new Checkbox(Labels.auto, true);
 			Panel P2=new Panel(new BorderLayout(5,5));
 
 			P2.add(submitButton, BorderLayout.NORTH);
-			P2.add(cancelButton,  BorderLayout.SOUTH);
-			P2.add(checkBox,  BorderLayout.CENTER);
+			P2.add(flipButton,  BorderLayout.SOUTH);
+			P2.add(autoBox,  BorderLayout.CENTER);
 			Panel P4=new Panel(new BorderLayout(0,0));
 			P4.add(new Label(Labels.epSquare), BorderLayout.WEST);
-			P4.add(inputField,  BorderLayout.EAST);
+			P4.add(epField,  BorderLayout.EAST);
 			P2.add(P4, BorderLayout.WEST);
 			addConstrained(P2, gridbag, c);
 
@@ -95,7 +95,7 @@ final class ControlPanel extends Panel implements ActionListener
 			addConstrained(P2,gridbag,c);
 
 			submitButton.addActionListener(this);
-			cancelButton.addActionListener(this);
+			flipButton.addActionListener(this);
 		}
 		else
 		{
@@ -114,21 +114,21 @@ final class ControlPanel extends Panel implements ActionListener
 			this.setLayout(gridbag);
 
 			submitButton=new Button(Labels.queryDatabase);
-			cancelButton=new Button(Labels.flipBoard);
-			inputField=new TextField(3);
-			checkBox = new Checkbox(Labels.auto, true);
+			flipButton=new Button(Labels.flipBoard);
+			epField=new TextField(3);
+			autoBox = new Checkbox(Labels.auto, true);
 
 			c.fill=c.HORIZONTAL;
 
 			addConstrained(submitButton, gridbag, c);
-			c.fill=c.NONE;addConstrained(checkBox,gridbag,c);
-			c.fill=c.HORIZONTAL;addConstrained(cancelButton, gridbag, c);
+			c.fill=c.NONE;addConstrained(autoBox,gridbag,c);
+			c.fill=c.HORIZONTAL;addConstrained(flipButton, gridbag, c);
 			c.fill=c.NONE;
 			// Width 1 keeps the EP label on the same row as the input field that follows.
 			c.gridwidth=1;
 			addConstrained(new Label(Labels.epSquare),gridbag,c);
 			c.gridwidth = GridBagConstraints.REMAINDER; //end row
-			addConstrained(inputField, gridbag, c);
+			addConstrained(epField, gridbag, c);
 
 
 			c.fill=c.BOTH;
@@ -160,12 +160,12 @@ final class ControlPanel extends Panel implements ActionListener
 			addConstrained(new Label(EGTBViewer.host), gridbag, c);
 
 			submitButton.addActionListener(this);
-			cancelButton.addActionListener(this);
+			flipButton.addActionListener(this);
 		}
 		// With no configured color, the buttons keep the platform default background.
 		if (v.buttonColor!=null)
 		{
-			cancelButton.setBackground(v.buttonColor);
+			flipButton.setBackground(v.buttonColor);
 			submitButton.setBackground(v.buttonColor);
 			bottomButton.setBackground(v.buttonColor);
 			topButton.setBackground(v.buttonColor);
@@ -178,7 +178,7 @@ final class ControlPanel extends Panel implements ActionListener
 	  * @return autoupdate flag*/
 	public final boolean isChecked()
 	{
-		return checkBox.getState();
+		return autoBox.getState();
 	}
 
 	/**
@@ -200,10 +200,10 @@ final class ControlPanel extends Panel implements ActionListener
 		if (ep >=0 && ep<=63)
 		{
 			String epStr = b.squareName(ep);
-			inputField.setText(epStr);
+			epField.setText(epStr);
 		}
 		else
-			inputField.setText("");
+			epField.setText("");
 	}
 
 	/** Event handler
@@ -212,11 +212,11 @@ final class ControlPanel extends Panel implements ActionListener
 	{
 		if (e.getSource() == submitButton)
 		{
-			String fen = inputField.getText();
-			viewer.setFen(fen);
+			String epText = epField.getText();
+			viewer.setFen(epText);
 			viewer.showResults();
 		}
-		else if (e.getSource() == cancelButton)
+		else if (e.getSource() == flipButton)
 		{
 			viewer.board.flipBoard();
 		}

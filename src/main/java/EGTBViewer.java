@@ -255,8 +255,8 @@ class EGTBViewer extends Applet implements ActionListener, ItemListener {
       results.clearAll();
   }
 
-  public final void setFen(String fen) {
-      position.setFen(fen);
+  public final void setFen(String epText) {
+      position.setEpSquare(epText);
   }
   
   public final void showResults() {
