@@ -6,18 +6,18 @@ import java.util.Vector;
 /** Displays list of possible moves*/
 public final class MoveList extends List implements ActionListener
 {
-	private Vector firstEntries, secondEntries;
+	private Vector<String> firstEntries, secondEntries;
 	private boolean showFirst;
-	private ProbeLoader renderer;
+	private ProbeLoader loader;
 	private EGTBViewer viewer;
 
 	public MoveList(EGTBViewer v)
 	{
 		viewer=v;
-		renderer=new ProbeLoader(v);
+		loader=new ProbeLoader(v);
 		showFirst=true;
-		firstEntries=new Vector();
-		secondEntries=new Vector();
+		firstEntries=new Vector<String>();
+		secondEntries=new Vector<String>();
 		addActionListener(this);
       setSize(300,500);
 	}
@@ -49,69 +49,69 @@ public final class MoveList extends List implements ActionListener
 			return;
 		add(Labels.pleaseWait);
 		b.applySettings(StringSplitter.settings);
-		renderer.fetch(this,b);  // results come back through loadEntries
+		loader.fetch(this,b);  // results come back through loadEntries
 	}
 
 	/** Load entries from probed database
 	  * @param v vector of moves from database
 	  * @param board current position*/
-	public final void loadEntries(Vector v, Board board)
+	public final void loadEntries(Vector<String> v, Board board)
 	{
 		removeAll();
-		boolean blackMoves=false,alt=false;
+		boolean blackMoves=false,afterSwitch=false;
 		for (int i=0;i<v.size();i++)
 		{
-			String alte=(String)v.elementAt(i);
-			if (alte.equals("NEXTCOLOR"))
+			String entry=v.elementAt(i);
+			if (entry.equals("NEXTCOLOR"))
 			{
 				blackMoves=true;
-				alt=true;
+				afterSwitch=true;
 			}
 			else
 			{
-				int pos=alte.indexOf("Draw");
+				int pos=entry.indexOf("Draw");
 				if (pos>= 0)
-					alte=alte.substring(0, pos) + Labels.draw + alte.substring(pos + 4);
-				pos=alte.indexOf("Win");
+					entry=entry.substring(0, pos) + Labels.draw + entry.substring(pos + 4);
+				pos=entry.indexOf("Win");
 				if (pos>= 0)
-					alte=alte.substring(0, pos) + Labels.win + alte.substring(pos + 3);
-				pos=alte.indexOf("Lose");
+					entry=entry.substring(0, pos) + Labels.win + entry.substring(pos + 3);
+				pos=entry.indexOf("Lose");
 				if (pos>= 0)
-					alte=alte.substring(0, pos) + Labels.loss + alte.substring(pos + 4);
-				pos=alte.indexOf("Error");
+					entry=entry.substring(0, pos) + Labels.loss + entry.substring(pos + 4);
+				pos=entry.indexOf("Error");
 				if (pos>= 0)
-					alte=alte.substring(0, pos) + Labels.error + alte.substring(pos + 5);
-				pos=alte.indexOf("(Q)");
+					entry=entry.substring(0, pos) + Labels.error + entry.substring(pos + 5);
+				pos=entry.indexOf("(Q)");
 				if (pos>= 0)
-					alte=alte.substring(0, pos) + Labels.queenAbbrev
-					  + alte.substring(pos + 3);
-				pos=alte.indexOf("(B)");
+					entry=entry.substring(0, pos) + Labels.queenAbbrev
+					  + entry.substring(pos + 3);
+				pos=entry.indexOf("(B)");
 				if (pos>= 0)
-					alte=alte.substring(0, pos) + Labels.bishopAbbrev
-					  + alte.substring(pos + 3);
-				pos=alte.indexOf("(N)");
+					entry=entry.substring(0, pos) + Labels.bishopAbbrev
+					  + entry.substring(pos + 3);
+				pos=entry.indexOf("(N)");
 				if (pos>= 0)
-					alte=alte.substring(0, pos) + Labels.knightAbbrev
-					  + alte.substring(pos + 3);
-				pos=alte.indexOf("(R)");
+					entry=entry.substring(0, pos) + Labels.knightAbbrev
+					  + entry.substring(pos + 3);
+				pos=entry.indexOf("(R)");
 				if (pos>= 0)
-					alte=alte.substring(0, pos) + Labels.rookAbbrev
-					  + alte.substring(pos + 3);
+					entry=entry.substring(0, pos) + Labels.rookAbbrev
+					  + entry.substring(pos + 3);
 				// entry right after the color switch is a header, not a move
-				if (i>=1 && alte.length()>6 && !alt)
+				if (i>=1 && entry.length()>6 && !afterSwitch)
 				{
-					String piece=board.pieceLetter(Board.parseSquare(alte));
-					boolean cap=board.pieceAt(Board.parseSquare(alte.substring(3,5)))!='\0' ||
-					  board.pieceAt(Board.parseSquare(alte.substring(0,2)))=='\u0006' &&
-					  !alte.substring(0,1).equals(alte.substring(3,4));
-					alte=piece+alte;
-					if (cap) alte=alte.replace('-','x');
+					String piece=board.pieceLetter(Board.parseSquare(entry));
+					boolean capture=board.pieceAt(Board.parseSquare(entry.substring(3,5)))!='\0' ||
+					  board.pieceAt(Board.parseSquare(entry.substring(0,2)))=='\u0006' &&
+					  !entry.substring(0,1).equals(entry.substring(3,4));
+					entry=piece+entry;
+					if (capture) entry=entry.replace('-','x');
 				}
 				if (blackMoves)
-					secondEntries.addElement(alte);
+					secondEntries.addElement(entry);
 				else
-					firstEntries.addElement(alte);
-				alt=false;
+					firstEntries.addElement(entry);
+				afterSwitch=false;
 			}
 		}
 		showEntries(showFirst);
@@ -125,30 +125,29 @@ public final class MoveList extends List implements ActionListener
 		showFirst=showFirstList;
 		if (showFirst)
 			for (int i=0;i<firstEntries.size();i++)
-				add((String)firstEntries.elementAt(i));
+				add(firstEntries.elementAt(i));
 		else
 			for (int i=0;i<secondEntries.size();i++)
-				add((String)secondEntries.elementAt(i));
+				add(secondEntries.elementAt(i));
 	}
 
 	/** Event handler for movelist
 	  * @param e event to handle*/
 	public final void actionPerformed(ActionEvent e)
 	{
-		new Board();
-		String x=e.getActionCommand();
-		if (x.charAt(2)<'1' || x.charAt(2)>'8')
+		String move=e.getActionCommand();
+		if (move.charAt(2)<'1' || move.charAt(2)>'8')
 			return;
-		int src=Board.parseSquare(x.substring(1,3));
-		int dst=Board.parseSquare(x.substring(4,6));
+		int src=Board.parseSquare(move.substring(1,3));
+		int dst=Board.parseSquare(move.substring(4,6));
 		int promo=0;
-		if (x.indexOf("(Q)")>=0 || x.indexOf("(D)")>=0)
+		if (move.indexOf("(Q)")>=0 || move.indexOf("(D)")>=0)
 			promo=showFirst?2:8;
-		if (x.indexOf("(R)")>=0 || x.indexOf("(T)")>=0)
+		if (move.indexOf("(R)")>=0 || move.indexOf("(T)")>=0)
 			promo=showFirst?3:9;
-		if (x.indexOf("(B)")>=0 || x.indexOf("(L)")>=0)
+		if (move.indexOf("(B)")>=0 || move.indexOf("(L)")>=0)
 			promo=showFirst?4:10;
-		if (x.indexOf("(N)")>=0 || x.indexOf("(S)")>=0)
+		if (move.indexOf("(N)")>=0 || move.indexOf("(S)")>=0)
 			promo=showFirst?5:11;
 		viewer.applyEdit(src,dst,(char)promo);
 		viewer.toggleSideToMove();
