@@ -63,7 +63,7 @@ class EGTBViewer extends Applet implements ActionListener, ItemListener {
     String lang;
     lang = getParameter("lang");
     if (lang == null)
-      lang = new String("en");
+      lang = "en";
     if (lang.equals("de")) {
       Labels.loadGerman();
       language = 1;

@@ -9,25 +9,25 @@ public final class StringSplitter {
    * Empty fields are kept: "1,,2" split on "," gives "1", "", "2"; a trailing delimiter gives a
    * trailing empty string.
    */
-  public static String[] split(String probe, String delim) {
+  public static String[] split(String text, String delim) {
     Vector<String> hits = new Vector<String>();
     int index;
     String chunk;
 
     do {
-      if ((index = probe.indexOf(delim)) >= 0) {
-        chunk = probe.substring(0, index);
+      if ((index = text.indexOf(delim)) >= 0) {
+        chunk = text.substring(0, index);
         hits.addElement(chunk);
 
-        probe = probe.substring(index + delim.length());
+        text = text.substring(index + delim.length());
       } else {
-        hits.addElement(probe);
+        hits.addElement(text);
       }
     } while (index >= 0);
 
     String[] sections = new String[hits.size()];
     for (int i = 0; i < hits.size(); i++)
-      sections[i] = (String) hits.elementAt(i);
+      sections[i] = hits.elementAt(i);
 
     return sections;
   }
