@@ -3,7 +3,7 @@ import java.util.Vector;
 public final class ProbeLoader {
     private EGTBViewer viewer;
     /**
-     * Volatile so probe threads see increments made on the event thread.
+     * Volatile, so the check on the event thread sees the id of the latest fetch.
      */
     private volatile int requestId;
 
