@@ -14,7 +14,7 @@ public final class Board {
   private int language = 2; // 1= deutsch, 2=english
 
   // the FEN's last two fields, halfmove clock and move number
-  private String settings = "0 1";
+  private String settings = StringSplitter.settings;
 
   public final char pieceAt(int sq) {
     return squares[sq];
